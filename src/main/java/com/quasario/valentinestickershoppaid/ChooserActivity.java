@@ -320,7 +320,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * With mainAction set, this opens the system chooser. Otherwise it returns Constant.RESULT_OK
-	 * (1) to the caller without an Intent and closes.
+	 * (1) to the caller with this Intent, whose EXTRA_STREAM is the image's uri, and closes.
 	 */
 	private void sendingCallBack(Uri uri2) {
 		Intent intent = new Intent();
@@ -338,7 +338,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 		else {		
 			
 			
-			setResult(Constant.RESULT_OK);
+			setResult(Constant.RESULT_OK, intent);
 			finish();
 			
 		}

@@ -103,9 +103,9 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// This runs for result code 0, which pressing back also produces. If data is null, the
-		// lookup throws, and the catch just finishes.
-		if (resultCode == Constant.RESULT_CANCELED) {
+		// This runs for the chooser's Constant.RESULT_OK, and for result code 0, which pressing back
+		// produces. If data is null, the lookup throws, and the catch just finishes.
+		if (resultCode == Constant.RESULT_OK || resultCode == Constant.RESULT_CANCELED) {
 			try {
 			
 			Intent intent= new Intent();
