@@ -2,7 +2,6 @@ package com.quasario.valentinestickershoppaid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.Menu;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -117,7 +115,6 @@ public class ChooserActivityTest {
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
-		shadowOf(Looper.getMainLooper()).idle();
 		GridView apps = dialog.findViewById(R.id.gridViewShareApp);
 		assertEquals(1, apps.getAdapter().getCount());
 		assertEquals("Photo Inbox", ((TextView) apps.getAdapter().getView(0, null, apps)
