@@ -126,10 +126,13 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 		
 		fOut = new FileOutputStream(file);
 
-		// convert bitmap to file
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-		fOut.flush();
-		fOut.close();
+		try {
+			// convert bitmap to file
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			fOut.flush();
+		} finally {
+			fOut.close();
+		}
 		// uri is set only after the stream closes without error, so a failed write leaves the
 		// earlier uri in place.
 		uri = Uri.fromFile(file);

@@ -111,12 +111,12 @@ public class MainActivity extends Activity {
 			Intent intent= new Intent();
 			
 			// The chooser's EXTRA_STREAM uri becomes the data of the result passed on to this
-			// activity's caller.
+			// activity's caller, under the platform's RESULT_OK, which other apps check for.
 			Uri uri=(Uri)data.getParcelableExtra(Intent.EXTRA_STREAM);
 			
 			intent.setData(uri);
 			
-			setResult(Constant.RESULT_OK, intent);
+			setResult(Activity.RESULT_OK, intent);
 			finish();
 			
 			

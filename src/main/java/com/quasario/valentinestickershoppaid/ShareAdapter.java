@@ -41,7 +41,7 @@ public class ShareAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return app.size();
+		return position;
 	}
 
 	/**

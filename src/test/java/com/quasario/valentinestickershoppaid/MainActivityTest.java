@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -71,7 +72,7 @@ public class MainActivityTest {
 		shadowOf(activity).receiveResult(request.intent, picked.getResultCode(),
 				picked.getResultIntent());
 		assertTrue(activity.isFinishing());
-		assertEquals(Constant.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(uri, shadowOf(activity).getResultIntent().getData());
 	}
 
