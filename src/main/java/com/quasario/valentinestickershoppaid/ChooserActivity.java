@@ -57,14 +57,14 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				try {
-					// uri is only valid after copyData has run. arg2 is the grid position and
+					// uri is only valid after copyData has run. The grid position
 					// indexes flags, which matches because the adapter was built from that same
 					// array.
-					copyData(arg2);
+					copyData(position);
 					
 					if (mainAction) {
 						ShareDialog dialog = new ShareDialog(ChooserActivity.this,uri);
@@ -325,13 +325,13 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 	 * With mainAction set, this opens the system chooser. Otherwise it returns Constant.RESULT_OK
 	 * (1) to the caller with this Intent, whose EXTRA_STREAM is the image's uri, and closes.
 	 */
-	private void sendingCallBack(Uri uri2) {
+	private void sendingCallBack(Uri imageUri) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
 		
-		intent.setData(uri2);
+		intent.setData(imageUri);
 		intent.setType("image/jpg");
-		intent.putExtra(Intent.EXTRA_STREAM,uri2);
+		intent.putExtra(Intent.EXTRA_STREAM,imageUri);
 		if(mainAction){	
 			
 			startActivity(Intent.createChooser(intent, "Share Via"));

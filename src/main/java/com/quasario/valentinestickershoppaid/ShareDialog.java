@@ -47,9 +47,9 @@ public class ShareDialog extends Dialog {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ActivityInfo app = apps.get(arg2).activityInfo;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ActivityInfo app = apps.get(position).activityInfo;
 				intent.setClassName(app.packageName, app.name);
 				getContext().startActivity(intent);
 				dismiss();
