@@ -32,7 +32,7 @@ import java.util.List;
 public class ChooserActivity extends Activity implements View.OnClickListener {
 
 	private GridView gridView;
-	private int[] flags;
+	private int[] stickers;
 	ImageView imageViewHeader ;
 	boolean mainAction;
 	private Uri uri;
@@ -51,7 +51,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 		imageViewHeader=(ImageView) findViewById(R.id.imageViewHeader);
 		
 		// This must come after imageViewHeader is looked up, because setGridViewItem sets its
-		// background and fills flags.
+		// background and fills stickers.
 		setAdapter();
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -61,9 +61,8 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 					long id) {
 
 				try {
-					// uri is only valid after copyData has run. The grid position
-					// indexes flags, which matches because the adapter was built from that same
-					// array.
+					// uri is only valid after copyData has run. The grid position indexes stickers,
+					// which matches because the adapter was built from that same array.
 					copyData(position);
 					
 					if (mainAction) {
@@ -80,7 +79,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		ImageView imageViewrose = (ImageView) findViewById(R.id.imageViewRose);
+		ImageView imageViewRose = (ImageView) findViewById(R.id.imageViewRose);
 		
 		ImageView imageViewPromise = (ImageView) findViewById(R.id.imageViewPromise);
 		
@@ -99,7 +98,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 		// Each header image stores its category and rebuilds the grid in place.
 		imageViewChocolate.setOnClickListener(this);
 		imageViewPromise.setOnClickListener(this);
-		imageViewrose.setOnClickListener(this);
+		imageViewRose.setOnClickListener(this);
 		imageViewPropose.setOnClickListener(this);
 		imageViewTeddy.setOnClickListener(this);
 		imageViewHug.setOnClickListener(this);
@@ -110,11 +109,11 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Decodes the drawable at position id and writes it as PNG to one fixed file at the root of
-	 * external storage. Every call overwrites the previous sticker. id must be within flags.
+	 * external storage. Every call overwrites the previous sticker. id must be within stickers.
 	 */
 	private void copyData(int id) throws IOException {
 		Bitmap bitmap = BitmapFactory
-				.decodeResource(getResources(), flags[id]);
+				.decodeResource(getResources(), stickers[id]);
 		String path = Environment.getExternalStorageDirectory().toString();
 		FileOutputStream fOut = null;
 
@@ -151,20 +150,20 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void setAdapter() {
-		List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
+		List<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 
-		// This must run before the loop, because the loop reads flags.
+		// This must run before the loop, because the loop reads stickers.
 		setGridViewItem();
-		for (int i = 0; i < flags.length; i++) {
+		for (int i = 0; i < stickers.length; i++) {
 			HashMap<String, String> item = new HashMap<String, String>();
 			// SimpleAdapter parses a numeric string bound to an ImageView as a resource id.
-			item.put("flag", Integer.toString(flags[i]));
+			item.put("sticker", Integer.toString(stickers[i]));
 
-			aList.add(item);
+			items.add(item);
 		}
 
 		// Keys used in Hashmap
-		String[] from = { "flag" };
+		String[] from = { "sticker" };
 
 		// Ids of views in gridview_layout
 		int[] to = { R.id.Sticker };
@@ -172,7 +171,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 		// Instantiating an adapter to store each items
 		// R.layout.gridview_layout defines the layout of each item
 
-		SimpleAdapter adapter = new SimpleAdapter(this, aList,
+		SimpleAdapter adapter = new SimpleAdapter(this, items,
 				R.layout.gridview_layout, from, to);
 
 		gridView.setAdapter(adapter);
@@ -191,7 +190,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 
 			imageViewHeader.setBackgroundResource(R.drawable.rosename);
 			
-			flags = new int[] { 
+			stickers = new int[] { 
 					R.drawable.rose1,
 					R.drawable.rose2, 
 					R.drawable.rose3,
@@ -216,7 +215,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 
 			imageViewHeader.setBackgroundResource(R.drawable.proposename);
 			
-			flags = new int[] { R.drawable.propose1, R.drawable.propose2,
+			stickers = new int[] { R.drawable.propose1, R.drawable.propose2,
 					R.drawable.propose3, R.drawable.propose4,
 					R.drawable.propose5, R.drawable.propose6,
 					R.drawable.propose7, R.drawable.propose8,
@@ -231,7 +230,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 
 			imageViewHeader.setBackgroundResource(R.drawable.chocolatename);
 			
-			flags = new int[] { R.drawable.choclate1, R.drawable.choclate2,
+			stickers = new int[] { R.drawable.choclate1, R.drawable.choclate2,
 					R.drawable.choclate3, R.drawable.choclate4,
 					R.drawable.choclate5, R.drawable.choclate6,
 					R.drawable.choclate7, R.drawable.choclate8,
@@ -248,7 +247,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 
 			imageViewHeader.setBackgroundResource(R.drawable.teddyname);
 			
-			flags = new int[] { R.drawable.teddy1, R.drawable.teddy2,
+			stickers = new int[] { R.drawable.teddy1, R.drawable.teddy2,
 					R.drawable.teddy3, R.drawable.teddy4, R.drawable.teddy5,
 					R.drawable.teddy6, R.drawable.teddy7, R.drawable.teddy8,
 					R.drawable.teddy9, R.drawable.teddy10, R.drawable.teddy11,
@@ -262,7 +261,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 
 			imageViewHeader.setBackgroundResource(R.drawable.promisename);
 			
-			flags = new int[] { R.drawable.promise1, R.drawable.promise2,
+			stickers = new int[] { R.drawable.promise1, R.drawable.promise2,
 					R.drawable.promise3, R.drawable.promise4,
 					R.drawable.promise5, R.drawable.promise6,
 					R.drawable.promise7, R.drawable.promise8,
@@ -279,7 +278,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 
 			imageViewHeader.setBackgroundResource(R.drawable.hugname);
 			
-			flags = new int[] { R.drawable.hug1, R.drawable.hug2, R.drawable.hug3,
+			stickers = new int[] { R.drawable.hug1, R.drawable.hug2, R.drawable.hug3,
 					R.drawable.hug4, R.drawable.hug5, R.drawable.hug6,
 					R.drawable.hug7, R.drawable.hug8, R.drawable.hug9,
 					R.drawable.hug10, R.drawable.hug11, R.drawable.hug12,
@@ -294,7 +293,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 
 			imageViewHeader.setBackgroundResource(R.drawable.kissname);
 			
-			flags = new int[] { R.drawable.kiss1, R.drawable.kiss2,
+			stickers = new int[] { R.drawable.kiss1, R.drawable.kiss2,
 					R.drawable.kiss3, R.drawable.kiss4, R.drawable.kiss5,
 					R.drawable.kiss6, R.drawable.kiss7, R.drawable.kiss8,
 					R.drawable.kiss9, R.drawable.kiss10, R.drawable.kiss11,
@@ -308,7 +307,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 			
 			imageViewHeader.setBackgroundResource(R.drawable.valentinename);
 			
-			flags = new int[] { R.drawable.val1, R.drawable.val2, R.drawable.val3,
+			stickers = new int[] { R.drawable.val1, R.drawable.val2, R.drawable.val3,
 					R.drawable.val4, R.drawable.val5, R.drawable.val6,
 					R.drawable.val7, R.drawable.val8, R.drawable.val9,
 					R.drawable.val10, R.drawable.val11, R.drawable.val12,

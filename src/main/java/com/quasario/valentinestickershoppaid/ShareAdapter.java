@@ -19,24 +19,24 @@ import java.util.ArrayList;
 public class ShareAdapter extends BaseAdapter {
 
 	Context context;
-	ArrayList<ResolveInfo> app;
+	ArrayList<ResolveInfo> apps;
 	LayoutInflater inflater;
 	private ImageView imageView;
 	private TextView textView;
 
 	public ShareAdapter(Context context, ArrayList<ResolveInfo> list) {
 		this.context = context;
-		app = list;
+		apps = list;
 	}
 
 	@Override
 	public int getCount() {
-		return app.size();
+		return apps.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return app.get(position);
+		return apps.get(position);
 	}
 
 	@Override
@@ -59,15 +59,15 @@ public class ShareAdapter extends BaseAdapter {
 		textView = (TextView) rowView.findViewById(R.id.textViewAppIcon);
 		// setBackground exists only from API 16; older devices use setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT >= 16) {
-			imageView.setBackground(app.get(position).loadIcon(
+			imageView.setBackground(apps.get(position).loadIcon(
 					context.getPackageManager()));
 		} else {
-			imageView.setBackgroundDrawable(app.get(position).loadIcon(
+			imageView.setBackgroundDrawable(apps.get(position).loadIcon(
 					context.getPackageManager()));
 
 		}
 		// The label is resolved through the package manager.
-		textView.setText(app.get(position)
+		textView.setText(apps.get(position)
 				.loadLabel(context.getPackageManager()));
 		return rowView;
 	}

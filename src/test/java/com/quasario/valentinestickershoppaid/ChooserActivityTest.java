@@ -50,7 +50,7 @@ public class ChooserActivityTest {
 
 	/** The drawable resource id shown in the grid's first cell. */
 	private static int firstSticker(ChooserActivity chooser) {
-		return Integer.parseInt((String) ((Map<?, ?>) grid(chooser).getAdapter().getItem(0)).get("flag"));
+		return Integer.parseInt((String) ((Map<?, ?>) grid(chooser).getAdapter().getItem(0)).get("sticker"));
 	}
 
 	@Test
