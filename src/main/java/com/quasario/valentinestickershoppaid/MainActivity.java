@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 				intent.putExtra(
 						"MainAction",
 						getIntent().getAction().contains(
-								"android.intent.action.MAIN"));
+								Intent.ACTION_MAIN));
 				// The request code is 0, and onActivityResult does not check it.
 				startActivityForResult(intent, Constant.RESULT_CANCELED);
 

@@ -12,7 +12,7 @@ public class SettingStore {
 	
 	public SettingStore(Context context)
 	{
-		categoryChoice = context.getSharedPreferences("Category", 0);
+		categoryChoice = context.getSharedPreferences("Category", Context.MODE_PRIVATE);
 	}
 	
 	public void setCategory(int pos)

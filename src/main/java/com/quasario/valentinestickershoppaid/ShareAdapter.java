@@ -58,7 +58,7 @@ public class ShareAdapter extends BaseAdapter {
 		imageView = (ImageView) rowView.findViewById(R.id.imageViewAppIcon);
 		textView = (TextView) rowView.findViewById(R.id.textViewAppIcon);
 		// setBackground exists only from API 16; older devices use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			imageView.setBackground(apps.get(position).loadIcon(
 					context.getPackageManager()));
 		} else {
