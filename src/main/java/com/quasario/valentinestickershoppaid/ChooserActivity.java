@@ -115,7 +115,6 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 		Bitmap bitmap = BitmapFactory
 				.decodeResource(getResources(), stickers[id]);
 		String path = Environment.getExternalStorageDirectory().toString();
-		FileOutputStream fOut = null;
 
 		File file = new File(path, "image.png");
 		// An existing file is reused, and FileOutputStream truncates it before writing.
@@ -123,7 +122,7 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 			file.createNewFile();
 		}
 		
-		fOut = new FileOutputStream(file);
+		FileOutputStream fOut = new FileOutputStream(file);
 
 		try {
 			// convert bitmap to file
@@ -183,8 +182,6 @@ public class ChooserActivity extends Activity implements View.OnClickListener {
 	 * entries, and the others have 18.
 	 */
 	private void setGridViewItem() {
-
-		SettingStore store = new SettingStore(this);
 
 		if (store.getCategory() == Constant.ROSE_DAY) {
 
